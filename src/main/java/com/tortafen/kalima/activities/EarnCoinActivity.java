@@ -57,9 +57,9 @@ public class EarnCoinActivity extends Activity {
     LinearLayout btnrewardvid;
     TextView txtcoin;
     String v1 = "co";
-    String v2 = "m.te";
-    String v3 = "chni";
-    String v4 = "man.";
+    String v2 = "m.to";
+    String v3 = "rtaf";
+    String v4 = "en.";
     String v5 = "kal";
     String v6 = "ima";
 

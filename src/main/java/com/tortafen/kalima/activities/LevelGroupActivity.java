@@ -61,9 +61,9 @@ public class LevelGroupActivity extends Activity{
 	Animation ZoomPlay;
 	
 	String packagePart1 = "co";
-	String packagePart2 = "m.te";
-	String packagePart3 = "chni";
-	String packagePart4 = "man.";
+	String packagePart2 = "m.to";
+	String packagePart3 = "rtaf";
+	String packagePart4 = "en.";
 	String packagePart5 = "kal";
 	String packagePart6 = "ima";
 

@@ -67,9 +67,9 @@ public class MainActivity extends Activity {
 	MediaPlayer mMediaPlayer;
 	private SharedPreferences sharedPreferences;
 	String packagePart1 = "co";
-	String packagePart2 = "m.te";
-	String packagePart3 = "chni";
-	String packagePart4 = "man.";
+	String packagePart2 = "m.to";
+	String packagePart3 = "rtaf";
+	String packagePart4 = "en.";
 	String packagePart5 = "kal";
 	String packagePart6 = "ima";
 

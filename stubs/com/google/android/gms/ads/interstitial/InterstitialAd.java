@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads (ad service): an interstitial ad that loads at once and closes right after showing.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class InterstitialAd {
+	private FullScreenContentCallback callback;
+
+	private InterstitialAd() {
+	}
+
+	public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+		new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
+	}
+
+	public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+		this.callback = callback;
+	}
+
+	public void show(Activity activity) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (callback != null) {
+				callback.onAdShowedFullScreenContent();
+				callback.onAdDismissedFullScreenContent();
+			}
+		});
+	}
+}
