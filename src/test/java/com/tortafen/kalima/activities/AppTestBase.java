@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -50,6 +53,15 @@ public abstract class AppTestBase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The resource id a drawable was made from. */
+	static int resId(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
 	}
 
 	/** The activity that the given one asked the host to start last, or null. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.tortafen.kalima.R;
 
@@ -15,7 +14,7 @@ import org.robolectric.Robolectric;
 public class EarnCoinActivityTest extends AppTestBase {
 
 	private static String coins(EarnCoinActivity a) {
-		return ((TextView) a.findViewById(R.id.textView1)).getText().toString();
+		return text(a.findViewById(R.id.textView1));
 	}
 
 	private static int amount(EarnCoinActivity a, int res) {

@@ -1,12 +1,10 @@
 package com.tortafen.kalima.activities;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.tortafen.kalima.R;
 import com.tortafen.kalima.tools.Level;
@@ -32,34 +30,26 @@ public class LevelGroupActivityTest extends AppTestBase {
 		return grid(a).getAdapter().getView(pos, null, grid(a));
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static int bg(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void gridOpensGroupsByProgressWithStarsAndLevel() throws Exception {
 		writeProgress("1|10");
 		LevelGroupActivity a = start(LevelGroupActivity.class);
 		assertEquals(2, grid(a).getAdapter().getCount());
-		assertEquals("0", text(a.getWindow().getDecorView(), R.id.level_count));
+		assertEquals("0", text(a.findViewById(R.id.level_count)));
 		View open = cell(a, 0), locked = cell(a, 1);
-		assertEquals("1", text(open, R.id.group_number));
-		assertEquals(R.drawable.groupl_count_bg, bg(open.findViewById(R.id.group_image)));
-		assertEquals("", text(locked, R.id.group_number));
-		assertEquals(R.drawable.groupl_locked_bg, bg(locked.findViewById(R.id.group_image)));
+		assertEquals("1", text(open.findViewById(R.id.group_number)));
+		assertEquals(R.drawable.groupl_count_bg, resId(open.findViewById(R.id.group_image).getBackground()));
+		assertEquals("", text(locked.findViewById(R.id.group_number)));
+		assertEquals(R.drawable.groupl_locked_bg, resId(locked.findViewById(R.id.group_image).getBackground()));
 
 		writeProgress("11|30");
 		a = start(LevelGroupActivity.class);
-		assertEquals("10", text(a.getWindow().getDecorView(), R.id.level_count));
-		assertEquals("2", text(cell(a, 1), R.id.group_number));
+		assertEquals("10", text(a.findViewById(R.id.level_count)));
+		assertEquals("2", text(cell(a, 1).findViewById(R.id.group_number)));
 		ViewGroup stars = cell(a, 0).findViewById(R.id.star_root);
 		assertEquals(5, stars.getChildCount());
 		for (int i = 0; i < 5; i++)
-			assertEquals(R.drawable.star_colored, bg(stars.getChildAt(i)));
+			assertEquals(R.drawable.star_colored, resId(stars.getChildAt(i).getBackground()));
 	}
 
 	@Test
@@ -67,7 +57,7 @@ public class LevelGroupActivityTest extends AppTestBase {
 		progressFile().delete();
 		LevelGroupActivity a = start(LevelGroupActivity.class);
 		assertEquals(2, grid(a).getAdapter().getCount());
-		assertEquals("1", text(cell(a, 0), R.id.group_number));
+		assertEquals("1", text(cell(a, 0).findViewById(R.id.group_number)));
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(shadowOf(home.sounds).wasResourcePlayed(R.raw.correcta1));
 
 		speaker.performClick();
-		assertEquals(R.drawable.mute, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.mute, resId(speaker.getDrawable()));
 		assertFalse(new EarnCoin(home).isSoundEnabled());
 		controller.pause().resume();
 		assertFalse(home.mMediaPlayer.isPlaying());
@@ -52,7 +52,7 @@ public class MainActivityTest extends AppTestBase {
 		assertFalse(shadowOf(game.sounds).wasResourcePlayed(R.raw.correcta1));
 
 		speaker.performClick();
-		assertEquals(R.drawable.sound, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.sound, resId(speaker.getDrawable()));
 		assertTrue(new EarnCoin(home).isSoundEnabled());
 	}
 

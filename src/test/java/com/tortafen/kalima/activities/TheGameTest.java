@@ -1,16 +1,13 @@
 package com.tortafen.kalima.activities;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -43,16 +40,8 @@ public class TheGameTest extends AppTestBase {
 		return start(TheGame.class);
 	}
 
-	static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	static String text(TheGame g, int id) {
 		return text(g.findViewById(id));
-	}
-
-	static int resId(Drawable d) {
-		return shadowOf(d).getCreatedFromResId();
 	}
 
 	/** Taps a visible letter button holding each letter of word in turn. */
