@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (ad service): a banner view that shows nothing and reports every load as loaded.
+// Stand-in for Google Mobile Ads (ad service): a banner view that shows nothing, measures as a standard 320 x 50 dp banner and reports every load as loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,6 +17,13 @@ public class AdView extends View {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(resolveSize(Math.round(320 * density), widthMeasureSpec),
+				resolveSize(Math.round(50 * density), heightMeasureSpec));
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -83,7 +83,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void moreAndRateOpenTheStorePageAndPlayOpensLevelGroups() {
+	public void moreAndRateOpenTheStorePageAndPlayAndEarnOpenTheirScreens() {
 		MainActivity home = start(MainActivity.class);
 		for (int id : new int[] {R.id.linearmore, R.id.img_rateapp}) {
 			home.findViewById(id).performClick();
@@ -93,6 +93,8 @@ public class MainActivityTest extends AppTestBase {
 		}
 		home.findViewById(R.id.linearplay).performClick();
 		assertEquals(LevelGroupActivity.class.getName(), started(home).getComponent().getClassName());
+		home.findViewById(R.id.linearearn).performClick();
+		assertEquals(EarnCoinActivity.class.getName(), started(home).getComponent().getClassName());
 	}
 
 	@Test

@@ -84,7 +84,11 @@ public class TheGameTest extends AppTestBase {
 		box.getChildAt(2).performClick();
 		assertEquals("", text(box.getChildAt(2)));
 		assertEquals(View.VISIBLE, q.getVisibility());
-		assertEquals(View.GONE, game("2|10").findViewById(R.id.image_ribon).getVisibility());
+		g = game("2|10"); // no picture: with the banner shown, the riddle and ribbon keep their room
+		assertEquals(View.GONE, g.findViewById(R.id.image_ribon).getVisibility());
+		assertEquals(View.VISIBLE, g.findViewById(R.id.adView).getVisibility());
+		assertTrue(g.findViewById(R.id.txt_riddle).getHeight() > 0);
+		assertTrue(g.findViewById(R.id.txt_ribon).getHeight() > 0);
 	}
 
 	@Test
