@@ -197,14 +197,13 @@ public class EarnCoinActivity extends Activity {
 
 
         }
-        // The stored text must contain a '|': split of text without one gives a single element, so
-        // index [1] on the next read fails. An unreadable file comes back as "", which gives an
-        // empty level that falls back to "0".
+        // Text without a '|' (an empty or unreadable file comes back as "") has no coins field, so
+        // the coins fall back to "0" like an empty level does.
         lvl = readData().split("\\|")[0];
         if (lvl.isEmpty()) {
             lvl = "0";
         }
-        coins = readData().split("\\|")[1];
+        coins = readData().split("\\|").length > 1 ? readData().split("\\|")[1] : "";
         if (coins.isEmpty()) {
             coins = "0";
         }

@@ -311,11 +311,12 @@ public class LevelGroupActivity extends Activity{
 				}
 
 			}
-			// This is the current group. Odd lvl: lvl 13 gives 13 / 2 = 6, and 6 % 5 = 1 star.
+			// This is the current group. Odd lvl: lvl 13 gives 13 / 2 = 6, and 6 % 5 = 1 star; lvl -1
+			// (no progress file) gives 0 stars.
 			// Even lvl: lvl 14 gives 7 % 5 = 2 stars, while lvl 10 gives 5 % 5 = 0, meaning all
 			// stars. star_root must hold only ImageViews, at least four of them.
 			if(position == group){
-				if(Integer.parseInt(lvl) % 2 == 1){
+				if(Integer.parseInt(lvl) % 2 != 0){
 					int star = Integer.parseInt(lvl) / 2 ;
 					for (int i =0;i<star%5;i++) {
 						ImageView imView = (ImageView) holder.star_root.getChildAt(i);

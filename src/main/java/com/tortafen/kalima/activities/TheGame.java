@@ -510,8 +510,11 @@ public class TheGame extends Activity {
 					writeData(Integer.parseInt(lvl) + "|"
 							+ Integer.parseInt(coins));
 
-					// The first-letter hint uses the box that is filled first. Its click listener
-					// is removed so the revealed letter cannot be cleared.
+					// The first-letter hint uses the box that is filled first. A letter already
+					// placed there is cleared first, so its button shows again. The box's click
+					// listener is removed so the revealed letter cannot be cleared.
+					if (word_btn[word_btn.length - 1].getText() != "")
+						word_btn[word_btn.length - 1].performClick();
 					word_btn[word_btn.length - 1]
 							.setText(word_array[0].toUpperCase());
 					word_btn[word_btn.length - 1]

@@ -27,6 +27,8 @@ public class EarnCoinActivityTest extends AppTestBase {
 		assertEquals("1|10", readProgress());
 		writeProgress("4|-5");
 		assertEquals("0", coins(start(EarnCoinActivity.class)));
+		writeProgress(""); // an empty file has no coins field
+		assertEquals("0", coins(start(EarnCoinActivity.class)));
 	}
 
 	@Test

@@ -58,6 +58,9 @@ public class LevelGroupActivityTest extends AppTestBase {
 		LevelGroupActivity a = start(LevelGroupActivity.class);
 		assertEquals(2, grid(a).getAdapter().getCount());
 		assertEquals("1", text(cell(a, 0).findViewById(R.id.group_number)));
+		ViewGroup stars = cell(a, 0).findViewById(R.id.star_root); // no progress, no stars
+		for (int i = 0; i < stars.getChildCount(); i++)
+			assertEquals(R.drawable.star_gray, resId(stars.getChildAt(i).getBackground()));
 	}
 
 	@Test

@@ -171,6 +171,11 @@ public class TheGameTest extends AppTestBase {
 		TheGame g = hint(R.id.button5, 20, R.drawable.box2);
 		assertEquals("ش", text(boxes(g).getChildAt(2)));
 		assertEquals("", text(boxes(g).getChildAt(1)));
+		g = game("2|20"); // a letter placed in the hint's box gets its button back
+		View m = type(g, "م");
+		g.findViewById(R.id.button5).performClick();
+		assertEquals("ش", text(boxes(g).getChildAt(2)));
+		assertEquals(View.VISIBLE, m.getVisibility());
 	}
 
 	@Test
