@@ -360,12 +360,11 @@ public class EarnCoinActivity extends Activity {
      * "level|coins" record.
      */
     private void writeData(String data) {
-        try {
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
-                    openFileOutput("thewords.dat", Context.MODE_PRIVATE));
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(
+                openFileOutput("thewords.dat", Context.MODE_PRIVATE))) {
             outputStreamWriter.write(data);
-            outputStreamWriter.close();
         } catch (IOException e) {
+            Log.e(TAG, "writeData failed", e);
         }
 
     }

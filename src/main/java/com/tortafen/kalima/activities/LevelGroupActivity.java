@@ -166,6 +166,11 @@ public class LevelGroupActivity extends Activity{
 			adapter.clearAnimation();
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sounds.release();
+	}
 	/**
 	 * Lines are joined with no separator. Returns "" when the file is missing or reading fails.
 	 */
@@ -282,6 +287,7 @@ public class LevelGroupActivity extends Activity{
 			if(position <= value){
 				holder.group_number.setText(""+(position+1));
 				holder.group_image.setBackgroundResource(R.drawable.groupl_count_bg);
+				holder.star_root.setBackgroundResource(0);
 			}
 			else{
 				holder.group_image.setBackgroundResource(R.drawable.groupl_locked_bg);

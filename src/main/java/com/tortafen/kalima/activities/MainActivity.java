@@ -113,6 +113,7 @@ public class MainActivity extends Activity {
 
 		//Music
 		mMediaPlayer = new MediaPlayer();
+		mMediaPlayer.release();
 
 		mMediaPlayer=MediaPlayer.create(this, R.raw.correcta1);
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -288,8 +289,9 @@ public class MainActivity extends Activity {
 
 	/**
 	 * This runs on every onCreate twice and on every onResume, each time on a new single-thread
-	 * executor. The advertising id lookup has to stay off the main thread. The upload happens only
-	 * when both the id and the stored token are non-empty, and any failure is only logged.
+	 * executor that is shut down once its task is queued. The advertising id lookup has to stay
+	 * off the main thread. The upload happens only when both the id and the stored token are
+	 * non-empty, and any failure is only logged.
 	 */
 	public void getUniqueId() {
 		ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -321,6 +323,7 @@ public class MainActivity extends Activity {
 							 }
 						 }
 		);
+		executor.shutdown();
 	}
 
 	private void initSounds()
@@ -361,16 +364,16 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * MODE_PRIVATE replaces the file's contents. Write errors are dropped silently.
+	 * MODE_PRIVATE replaces the file's contents. The writer is closed even when the write fails,
+	 * and the failure is logged.
 	 */
 	private void writeData(String data) {
 		//Write Data
-		try {
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("thewords.dat", Context.MODE_PRIVATE));
+		try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("thewords.dat", Context.MODE_PRIVATE))) {
 			outputStreamWriter.write(data);
-			outputStreamWriter.close();
 		}
 		catch (IOException e) {
+			Log.e(MainActivity.class.getName(), "writeData failed", e);
 		}
 	}
 
@@ -491,7 +494,7 @@ public class MainActivity extends Activity {
 	{
 		super.onPause();
 
-		// The player is only paused here and in onDestroy, never released.
+		// The player is paused here and released in onDestroy.
 		mMediaPlayer.pause();
 	}
 	//music Pause on destroy
@@ -501,7 +504,8 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 
 		mMediaPlayer.pause();
-
+		mMediaPlayer.release();
+		sounds.release();
 	}
 
 

@@ -709,7 +709,7 @@ public class TheGame extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		sounds.release();
 	}
 
 	private void playSound(int soundreference) {
@@ -793,7 +793,7 @@ public class TheGame extends Activity {
 			randBtn[i].setOnClickListener(randCharClick(randBtn[i], i));
 
 			Random r = new Random();
-			int randomNbr = r.nextInt(25) + 0;
+			int randomNbr = r.nextInt(chars.length) + 0;
 			randBtn[i].setText(chars[randomNbr]);
 			mhacen = Typeface.createFromAsset(getAssets(), "font/hacen.otf");
 			randBtn[i].setTypeface(mhacen);
@@ -1162,15 +1162,13 @@ public class TheGame extends Activity {
 
 	private void writeData(String s) {
 
-		try {
-			// Mode 0 is private mode, and the whole file is replaced on each write. A failed write
-			// is ignored, so the previous progress stays saved.
-			OutputStreamWriter out = new OutputStreamWriter(openFileOutput(
-					"thewords.dat", 0));
+		// Mode 0 is private mode, and the whole file is replaced on each write. The writer is
+		// closed even when the write fails, and the failure is logged.
+		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(
+					"thewords.dat", 0))) {
 			out.write(s);
-			out.close();
 		} catch (java.io.IOException e) {
-
+			Log.e(TheGame.class.getName(), "writeData failed", e);
 		}
 	}
 
