@@ -1261,19 +1261,19 @@ public class TheGame extends Activity {
 			LevelSAXParserHandler handler = new LevelSAXParserHandler();
 			xmlReader.setContentHandler(handler);
 			xmlReader.parse(new InputSource(inputStream));
-			ArrayList<Level> cartList = handler.getCartList();
+			ArrayList<Level> levelList = handler.getLevelList();
 
 			// An index past the end of the level list means every level is done. The word, riddle
 			// and ribbon fields then keep their defaults, and the final dialog is shown instead of
 			// a board.
-			if (pos>=cartList.size()) {
+			if (pos>=levelList.size()) {
 				isLast = true;
 			} else {
 
-				theWord = cartList.get(pos).getAnswer();
-				TextFile = cartList.get(pos).getTextId();
-				Ribbon = cartList.get(pos).getRibbon();
-				Ribbon_Image = cartList.get(pos).getImage();
+				theWord = levelList.get(pos).getAnswer();
+				TextFile = levelList.get(pos).getTextId();
+				Ribbon = levelList.get(pos).getRibbon();
+				Ribbon_Image = levelList.get(pos).getImage();
 			}
 
 			inputStream.close();

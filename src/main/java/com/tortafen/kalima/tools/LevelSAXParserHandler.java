@@ -15,7 +15,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class LevelSAXParserHandler extends DefaultHandler {
 
-	private final ArrayList<Level> cartList = new ArrayList<Level>();
+	private final ArrayList<Level> levelList = new ArrayList<Level>();
 	private final ArrayList<LevelGroup> groupList = new ArrayList<LevelGroup>();
 	private final StringBuilder text = new StringBuilder();
 	private Level level;
@@ -23,8 +23,8 @@ public class LevelSAXParserHandler extends DefaultHandler {
 	/**
 	 * Every level in file order, so level number n is at index n - 1.
 	 */
-	public ArrayList<Level> getCartList() {
-		return cartList;
+	public ArrayList<Level> getLevelList() {
+		return levelList;
 	}
 
 	public ArrayList<LevelGroup> getGroupList() {
@@ -39,7 +39,7 @@ public class LevelSAXParserHandler extends DefaultHandler {
 			groupList.add(new LevelGroup());
 		} else if (name.equals("level")) {
 			level = new Level();
-			cartList.add(level);
+			levelList.add(level);
 		}
 	}
 

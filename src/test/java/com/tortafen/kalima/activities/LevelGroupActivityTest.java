@@ -86,7 +86,7 @@ public class LevelGroupActivityTest extends AppTestBase {
 		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("LevelData.xml")) {
 			r.parse(new InputSource(in));
 		}
-		List<Level> l = h.getCartList();
+		List<Level> l = h.getLevelList();
 		assertEquals(20, l.size());
 		assertEquals(2, h.getGroupList().size());
 		assertEquals("قمر", l.get(0).getAnswer());
