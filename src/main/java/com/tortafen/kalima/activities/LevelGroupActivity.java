@@ -3,6 +3,7 @@ package com.tortafen.kalima.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -287,7 +288,7 @@ public class LevelGroupActivity extends Activity{
 			if(position <= value){
 				holder.group_number.setText(""+(position+1));
 				holder.group_image.setBackgroundResource(R.drawable.groupl_count_bg);
-				holder.star_root.setBackgroundResource(0);
+				holder.star_root.setBackgroundResource(Resources.ID_NULL);
 			}
 			else{
 				holder.group_image.setBackgroundResource(R.drawable.groupl_locked_bg);

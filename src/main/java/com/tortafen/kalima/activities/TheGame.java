@@ -124,7 +124,7 @@ public class TheGame extends Activity {
 
 		// permitAll lets network work run on the main thread. isInternetAvailable does a DNS
 		// lookup from inside a click handler.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build());
@@ -1020,7 +1020,7 @@ public class TheGame extends Activity {
 
 		final Dialog dialog = new Dialog(TheGame.this, R.style.dialogStyle);
 		dialog.setContentView(R.layout.dialog);
-		dialog.getWindow().getDecorView().setBackgroundColor(0);
+		dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.WRAP_CONTENT); // width height
@@ -1084,7 +1084,7 @@ public class TheGame extends Activity {
 
 				// Any type other than 1 or 2 shows the image from the img URL with no button, and
 				// tapping the image dismisses the dialog.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialogBtn.setVisibility(View.GONE);
 				mDimg1.setImageUrl(img);
 				mDimg1.setOnClickListener(new OnClickListener() {
@@ -1162,10 +1162,10 @@ public class TheGame extends Activity {
 
 	private void writeData(String s) {
 
-		// Mode 0 is private mode, and the whole file is replaced on each write. The writer is
+		// MODE_PRIVATE replaces the whole file on each write. The writer is
 		// closed even when the write fails, and the failure is logged.
 		try (OutputStreamWriter out = new OutputStreamWriter(openFileOutput(
-					"thewords.dat", 0))) {
+					"thewords.dat", Context.MODE_PRIVATE))) {
 			out.write(s);
 		} catch (java.io.IOException e) {
 			Log.e(TheGame.class.getName(), "writeData failed", e);
@@ -1289,7 +1289,7 @@ public class TheGame extends Activity {
 	private Dialog showAlertDialogFirst(int title, int msg, int msg2) {
 		final Dialog dialog = new Dialog(TheGame.this, R.style.dialogStyle);
 		dialog.setContentView(R.layout.dialog3);
-		dialog.getWindow().getDecorView().setBackgroundColor(0);
+		dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
@@ -1311,7 +1311,7 @@ public class TheGame extends Activity {
 
 		final Dialog dialog = new Dialog(TheGame.this, R.style.dialogStyle);
 		dialog.setContentView(R.layout.dialog_bomb);
-		dialog.getWindow().getDecorView().setBackgroundColor(0);
+		dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
@@ -1333,7 +1333,7 @@ public class TheGame extends Activity {
 
 		final Dialog dialog = new Dialog(TheGame.this, R.style.dialogStyle);
 		dialog.setContentView(R.layout.dialog_level);
-		dialog.getWindow().getDecorView().setBackgroundColor(0);
+		dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
@@ -1359,7 +1359,7 @@ public class TheGame extends Activity {
 			String button1, String button2) {
 		final Dialog dialog = new Dialog(TheGame.this, R.style.dialogStyle);
 		dialog.setContentView(R.layout.dialog_final);
-		dialog.getWindow().getDecorView().setBackgroundColor(0);
+		dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
