@@ -107,7 +107,7 @@ public class LevelGroupActivity extends Activity{
 				// This is the same unlock rule as getView, giving (lvl + 1) / 10. For example lvl
 				// 19 gives 20 / 10 = 2, so positions 0 to 2 start TheGame and taps on later cells
 				// do nothing.
-				int value =Integer.parseInt(String.valueOf(Integer.parseInt(lvl) + 1)) / 10;
+				int value =(Integer.parseInt(lvl) + 1) / 10;
 				if(position<=value){
 					Intent mainIntent = new Intent(LevelGroupActivity.this,TheGame.class);
 					startActivity(mainIntent);
@@ -284,7 +284,7 @@ public class LevelGroupActivity extends Activity{
 			}
 			// A recycled view may still be running the zoom animation it got at another position.
 			convertView.clearAnimation();
-			int	value =Integer.parseInt(String.valueOf(Integer.parseInt(lvl) + 1)) / 10;
+			int	value =(Integer.parseInt(lvl) + 1) / 10;
 			if(position <= value){
 				holder.group_number.setText(""+(position+1));
 				holder.group_image.setBackgroundResource(R.drawable.groupl_count_bg);

@@ -112,9 +112,6 @@ public class MainActivity extends Activity {
 
 
 		//Music
-		mMediaPlayer = new MediaPlayer();
-		mMediaPlayer.release();
-
 		mMediaPlayer=MediaPlayer.create(this, R.raw.correcta1);
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// Music starts regardless of the sound setting. onStart and onResume pause it again when

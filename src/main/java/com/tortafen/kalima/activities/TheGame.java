@@ -321,8 +321,6 @@ public class TheGame extends Activity {
 				randBtn[10] = (Button) findViewById(R.id.char11);
 				randBtn[11] = (Button) findViewById(R.id.char12);
 
-				getIntent();
-
 				// getting saved data from thewords.dat
 				lvl = readData().split("\\|")[0];
 				if (lvl.isEmpty())
@@ -793,7 +791,7 @@ public class TheGame extends Activity {
 			randBtn[i].setOnClickListener(randCharClick(randBtn[i], i));
 
 			Random r = new Random();
-			int randomNbr = r.nextInt(chars.length) + 0;
+			int randomNbr = r.nextInt(chars.length);
 			randBtn[i].setText(chars[randomNbr]);
 			mhacen = Typeface.createFromAsset(getAssets(), "font/hacen.otf");
 			randBtn[i].setTypeface(mhacen);
@@ -1206,22 +1204,6 @@ public class TheGame extends Activity {
 	}
 
 	public void remove3Chars() {
-		// These are the same 12 views held in randBtn.
-		Button[] randBtn1 = new Button[12];
-
-		randBtn1[0] = (Button) findViewById(R.id.char1);
-		randBtn1[1] = (Button) findViewById(R.id.char2);
-		randBtn1[2] = (Button) findViewById(R.id.char3);
-		randBtn1[3] = (Button) findViewById(R.id.char4);
-		randBtn1[4] = (Button) findViewById(R.id.char5);
-		randBtn1[5] = (Button) findViewById(R.id.char6);
-		randBtn1[6] = (Button) findViewById(R.id.char7);
-		randBtn1[7] = (Button) findViewById(R.id.char8);
-		randBtn1[8] = (Button) findViewById(R.id.char9);
-		randBtn1[9] = (Button) findViewById(R.id.char10);
-		randBtn1[10] = (Button) findViewById(R.id.char11);
-		randBtn1[11] = (Button) findViewById(R.id.char12);
-
 		List<Integer> l = new LinkedList<Integer>();
 		int counter = 0;
 
@@ -1236,11 +1218,11 @@ public class TheGame extends Activity {
 		while (counter != 3 && !l.isEmpty()) {
 			int nbr = l.remove(0);
 			if (!Arrays.asList(word_array).contains(
-					randBtn1[nbr].getText().toString().toUpperCase())) {
-				randBtn1[nbr].setVisibility(View.INVISIBLE);
+					randBtn[nbr].getText().toString().toUpperCase())) {
+				randBtn[nbr].setVisibility(View.INVISIBLE);
 				counter++;
 				playSound(hintSound);
-				randBtn1[nbr].startAnimation(mAnimHeading);
+				randBtn[nbr].startAnimation(mAnimHeading);
 			}
 		}
 	}
